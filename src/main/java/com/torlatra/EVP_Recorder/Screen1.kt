@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -256,9 +257,9 @@ class Screen1 : ComponentActivity() {
         }
         /**
          * Ignored while recording; any running playback job is cancelled before the new one
-         * starts.
+         * starts. The new job starts only once it is stored, as playFile stops outside playbackJob.
          */
-        @JavascriptInterface fun onPlay() { if (!isRecording) selectedFile?.let { file -> playbackJob?.cancel(); playbackJob = CoroutineScope(Dispatchers.IO).launch { playFile(file) } } }
+        @JavascriptInterface fun onPlay() { if (!isRecording) selectedFile?.let { file -> playbackJob?.cancel(); playbackJob = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) { playFile(file) }; playbackJob?.start() } }
         @JavascriptInterface fun onShare() {
             // Starting the chooser and building the URI happen on the UI thread, not the WebView's
             // interface thread.
