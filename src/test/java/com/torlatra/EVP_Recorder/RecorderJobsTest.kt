@@ -97,6 +97,9 @@ class RecorderJobsTest {
 
     private fun pcm(size: Int) = ByteArray(size) { (it * 7).toByte() }
 
+    /** A header-only take saved in the recordings folder. */
+    private fun take(name: String) = File(dir.apply { mkdirs() }, name).writeBytes(ByteArray(44))
+
     @Test fun recordAndStopSaveTheTakeAsWav() {
         val pcm = pcm(3000)
         val file = record(pcm)
@@ -181,8 +184,7 @@ class RecorderJobsTest {
     }
 
     @Test fun filesListsTheSavedTakesOnly() {
-        dir.mkdirs()
-        File(dir, "a.wav").writeBytes(ByteArray(44))
+        take("a.wav")
         File(dir, "notes.txt").writeText("x")
         File(dir, "folder.wav").mkdir()
         bridge.onOpenFileManager()
@@ -190,8 +192,7 @@ class RecorderJobsTest {
     }
 
     @Test fun loadSelectsAnExistingTakeOnly() {
-        dir.mkdirs()
-        File(dir, "a.wav").writeBytes(ByteArray(44))
+        take("a.wav")
         bridge.onLoadFile("a.wav")
         bridge.onLoadFile("missing.wav")
         assertEquals(listOf("setLoadedFile('a.wav');"), until { true })
@@ -201,9 +202,8 @@ class RecorderJobsTest {
     }
 
     @Test fun deleteRemovesTheTakeAndClearsItWhenLoaded() {
-        dir.mkdirs()
-        File(dir, "a.wav").writeBytes(ByteArray(44))
-        File(dir, "b.wav").writeBytes(ByteArray(44))
+        take("a.wav")
+        take("b.wav")
         bridge.onLoadFile("a.wav")
         page.scripts.clear()
         bridge.onDeleteFile("b.wav")
