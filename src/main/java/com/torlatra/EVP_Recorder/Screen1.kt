@@ -150,27 +150,31 @@ class Screen1 : ComponentActivity() {
 
     fun playFile(file: File) {
         if (!file.exists()) return
+        // The job and track of this take; a newer PLAY stores its own, so this one stops and
+        // releases only its own track.
+        val job = playbackJob
         // The same 16-bit 44100 Hz mono format as the recording, so the samples play at their
         // recorded speed.
         val minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, audioFormat)
-        audioTrack = AudioTrack.Builder()
+        val track = AudioTrack.Builder()
             .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
             .setAudioFormat(AudioFormat.Builder().setEncoding(audioFormat).setSampleRate(sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
             .setBufferSizeInBytes(minBufferSize)
             .build()
+        audioTrack = track
         val buffer = ByteArray(minBufferSize)
         try {
             // Skipping the 44 header bytes leaves only PCM samples for AudioTrack.
             FileInputStream(file).use { fis ->
                 // Skip the 44-byte WAV header
                 fis.skip(44)
-                audioTrack?.play()
+                track.play()
                 var read: Int
                 while (fis.read(buffer).also { read = it } != -1) {
-                    // playFile only plays inside playbackJob; called with no active job, it stops
-                    // after the first read.
-                    if (playbackJob?.isActive != true) break
-                    audioTrack?.write(buffer, 0, read)
+                    // playFile only plays inside the playbackJob stored at its start; called with no
+                    // active job, it stops after the first read.
+                    if (job?.isActive != true) break
+                    track.write(buffer, 0, read)
                     // At most 256 bytes, which is 128 16-bit samples, go to the page as the
                     // waveform, matching the 128 zeros sent on stop.
                     val encodedData = Base64.encodeToString(buffer.sliceArray(0 until minOf(256, read)), Base64.NO_WRAP)
@@ -178,7 +182,7 @@ class Screen1 : ComponentActivity() {
                 }
             }
         } catch (e: IOException) { Log.e("Playback", "Playback error", e) }
-        finally { stopPlayback(); runOnUiThread { webView.evaluateJavascript("handleStop();", null) } }
+        finally { if (playbackJob === job) { stopPlayback(); runOnUiThread { webView.evaluateJavascript("handleStop();", null) } } else track.release() }
     }
 
     /**
@@ -213,7 +217,8 @@ class Screen1 : ComponentActivity() {
         @JavascriptInterface
         fun onRecord() {
             audioRecord?.let { record ->
-                if (record.state == AudioRecord.STATE_INITIALIZED) {
+                // A second REC while recording is ignored, so only one loop reads the recorder.
+                if (record.state == AudioRecord.STATE_INITIALIZED && !isRecording) {
                     /**
                      * Playback is ended first so the mic and speaker never run together.
                      */

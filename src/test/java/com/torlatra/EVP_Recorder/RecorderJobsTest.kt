@@ -2,6 +2,7 @@ package com.torlatra.EVP_Recorder
 
 import android.Manifest
 import android.content.Intent
+import android.media.AudioTrack
 import android.net.Uri
 import android.os.Looper
 import android.webkit.ValueCallback
@@ -138,6 +139,27 @@ class RecorderJobsTest {
         assertArrayEquals(pcm, synchronized(played) { played.toByteArray() })
         assertTrue(scripts.first().startsWith(wave))
         assertEquals(listOf(flat, "handleStop();"), scripts.takeLast(2))
+    }
+
+    @Test fun playAgainWhilePlayingPlaysTheWholeTakeOnItsOwnTrack() {
+        val pcm = pcm(20000)
+        record(pcm)
+        val firstWrite = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        val played = LinkedHashMap<AudioTrack, ByteArrayOutputStream>()
+        ShadowAudioTrack.addAudioDataListener { track, data, _ ->
+            synchronized(played) { played.getOrPut(track) { ByteArrayOutputStream() }.write(data) }
+            firstWrite.countDown()
+            goOn.await()
+        }
+        bridge.onPlay()
+        assertTrue(firstWrite.await(10, TimeUnit.SECONDS))
+        page.scripts.clear()
+        bridge.onPlay()
+        goOn.countDown()
+        val scripts = until { "handleStop();" in page.scripts }
+        assertArrayEquals(pcm, synchronized(played) { played.values.last().toByteArray() })
+        assertEquals(1, scripts.count { it == "handleStop();" })
     }
 
     @Test fun stopWhilePlayingStopsAndPlayWhileRecordingIsIgnored() {
