@@ -98,6 +98,15 @@ class RecorderJobsTest {
 
     private fun pcm(size: Int) = ByteArray(size) { (it * 7).toByte() }
 
+    /** Records [pcm] and presses PLAY; returns once the first write reached the speaker, where each write waits for [goOn]. */
+    private fun playHeldAtFirstWrite(pcm: ByteArray, goOn: CountDownLatch, onWrite: (AudioTrack, ByteArray) -> Unit) {
+        record(pcm)
+        val firstWrite = CountDownLatch(1)
+        ShadowAudioTrack.addAudioDataListener { track, data, _ -> onWrite(track, data); firstWrite.countDown(); goOn.await() }
+        bridge.onPlay()
+        assertTrue(firstWrite.await(10, TimeUnit.SECONDS))
+    }
+
     /** A header-only take saved in the recordings folder. */
     private fun take(name: String) = File(dir.apply { mkdirs() }, name).writeBytes(ByteArray(44))
 
@@ -143,34 +152,27 @@ class RecorderJobsTest {
 
     @Test fun playAgainWhilePlayingPlaysTheWholeTakeOnItsOwnTrack() {
         val pcm = pcm(20000)
-        record(pcm)
-        val firstWrite = CountDownLatch(1)
-        val goOn = CountDownLatch(1)
         val played = LinkedHashMap<AudioTrack, ByteArrayOutputStream>()
-        ShadowAudioTrack.addAudioDataListener { track, data, _ ->
-            synchronized(played) { played.getOrPut(track) { ByteArrayOutputStream() }.write(data) }
-            firstWrite.countDown()
-            goOn.await()
+        val goOn = CountDownLatch(1)
+        // The first take goes on only once the second track has been written to.
+        playHeldAtFirstWrite(pcm, goOn) { track, data ->
+            synchronized(played) { played.getOrPut(track) { ByteArrayOutputStream() }.write(data); if (played.size == 2) goOn.countDown() }
         }
-        bridge.onPlay()
-        assertTrue(firstWrite.await(10, TimeUnit.SECONDS))
         page.scripts.clear()
         bridge.onPlay()
-        goOn.countDown()
         val scripts = until { "handleStop();" in page.scripts }
-        assertArrayEquals(pcm, synchronized(played) { played.values.last().toByteArray() })
+        synchronized(played) {
+            assertEquals(2, played.size)
+            assertArrayEquals(pcm, played.values.last().toByteArray())
+        }
         assertEquals(1, scripts.count { it == "handleStop();" })
     }
 
     @Test fun stopWhilePlayingStopsAndPlayWhileRecordingIsIgnored() {
         val pcm = pcm(20000)
-        record(pcm)
-        val firstWrite = CountDownLatch(1)
-        val goOn = CountDownLatch(1)
         val written = AtomicInteger()
-        ShadowAudioTrack.addAudioDataListener { _, data, _ -> written.addAndGet(data.size); firstWrite.countDown(); goOn.await() }
-        bridge.onPlay()
-        assertTrue(firstWrite.await(10, TimeUnit.SECONDS))
+        val goOn = CountDownLatch(1)
+        playHeldAtFirstWrite(pcm, goOn) { _, data -> written.addAndGet(data.size) }
         thread { bridge.onStop() }.join()
         goOn.countDown()
         until { "handleStop();" in page.scripts }
