@@ -3,6 +3,7 @@ package com.torlatra.EVP_Recorder
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.media.AudioAttributes
 import android.media.AudioFormat
@@ -83,7 +84,7 @@ class Screen1 : ComponentActivity() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             // Remote debugging is only enabled for debuggable builds.
-            if (0 != applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) {
+            if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
                 WebView.setWebContentsDebuggingEnabled(true)
             }
         }
