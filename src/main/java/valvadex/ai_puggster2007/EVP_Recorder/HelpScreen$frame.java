@@ -541,7 +541,7 @@ public class HelpScreen$frame extends ModuleBody {
 				// Scheme truth applies here. Only the shared Boolean.FALSE instance counts as
 				// false. Any other value, including null or a separately created false Boolean,
 				// counts as true.
-				$main.dispatchGenericEvent(component, eventName, arg3 == Boolean.FALSE ? false : true, args);
+				$main.dispatchGenericEvent(component, eventName, arg3 != Boolean.FALSE, args);
 				return Values.empty;
 			}
 			default:
